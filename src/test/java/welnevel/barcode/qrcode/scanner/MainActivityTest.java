@@ -7,14 +7,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Writes the code as a PNG and points the scanner's camera at it. */
+    private void cameraSees(BitMatrix code) throws IOException {
+        BufferedImage frame = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                frame.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = folder.newFile("frame.png");
+        ImageIO.write(frame, "png", file);
+        System.setProperty("scanner.image", file.getPath());
+    }
+
+    private static String text(MainActivity app, int id) {
+        return ((TextView) app.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void opensWithItsLayout() {
@@ -32,5 +66,28 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         assertEquals("eu.michalu.SCAN", started.intent.getAction());
         assertEquals(111, started.requestCode);
+    }
+
+    @Test
+    public void qrCodeShowsItsContentAsLink() throws Exception {
+        cameraSees(new MultiFormatWriter().encode("https://example.org/x", BarcodeFormat.QR_CODE, 200, 200));
+        MainActivity app = Robolectric.setupActivity(MainActivity.class);
+        Phone.scan(app);
+        assertEquals(app.getString(R.string.suggerimento_qrcode), text(app, R.id.suggerimento));
+        assertEquals("\n" + app.getString(R.string.codice) + "https://example.org/x", text(app, R.id.codice));
+        assertEquals("\n" + app.getString(R.string.formato) + "QR_CODE", text(app, R.id.formato));
+        assertEquals("https://example.org/x", text(app, R.id.link));
+        assertEquals("https://example.org/x", ((TextView) app.findViewById(R.id.link)).getUrls()[0].getURL());
+    }
+
+    @Test
+    public void cancelledScanLeavesTheFields() throws Exception {
+        cameraSees(new BitMatrix(200, 200));
+        MainActivity app = Robolectric.setupActivity(MainActivity.class);
+        Phone.scan(app);
+        for (int id : new int[] {R.id.suggerimento, R.id.codice, R.id.formato, R.id.link}) {
+            assertEquals("", text(app, id));
+        }
+        assertEquals("Handle cancel", ShadowLog.getLogsForTag("MainActivity").get(0).msg);
     }
 }
