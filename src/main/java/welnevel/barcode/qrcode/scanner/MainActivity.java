@@ -2,6 +2,7 @@ package welnevel.barcode.qrcode.scanner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,9 +69,7 @@ public class MainActivity extends Activity {
                 } else {
                     //nel caso di Barcode il codice viene ricercato con Google
                     suggerimento.setText(R.string.suggerimento_barcode);
-                    // Content is appended to the query unencoded, so spaces, '&' or '#' in it
-                    // change the URL.
-                    link.setText("https://www.google.it/search?q=" + scanContent);
+                    link.setText("https://www.google.it/search?q=" + Uri.encode(scanContent));
                 }
             } else if (resultCode == RESULT_CANCELED) { //la scansione è stata cancellata
                 // Other result codes are ignored silently.

@@ -81,6 +81,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void barcodeLinksToTheSearchOfTheWholeCode() throws Exception {
+        cameraSees(new MultiFormatWriter().encode("AB 12&C", BarcodeFormat.CODE_128, 300, 80));
+        MainActivity app = Robolectric.setupActivity(MainActivity.class);
+        Phone.scan(app);
+        assertEquals(app.getString(R.string.suggerimento_barcode), text(app, R.id.suggerimento));
+        assertEquals("\n" + app.getString(R.string.codice) + "AB 12&C", text(app, R.id.codice));
+        assertEquals("\n" + app.getString(R.string.formato) + "CODE_128", text(app, R.id.formato));
+        assertEquals("https://www.google.it/search?q=AB%2012%26C", text(app, R.id.link));
+    }
+
+    @Test
     public void cancelledScanLeavesTheFields() throws Exception {
         cameraSees(new BitMatrix(200, 200));
         MainActivity app = Robolectric.setupActivity(MainActivity.class);
