@@ -33,8 +33,8 @@ public class MainActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Writes the code as a PNG and points the scanner's camera at it. */
-    private void cameraSees(BitMatrix code) throws IOException {
+    /** Opens the app and scans the code, written as a PNG that the scanner's camera sees. */
+    private MainActivity scan(BitMatrix code) throws IOException, ClassNotFoundException {
         BufferedImage frame = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < code.getHeight(); y++) {
             for (int x = 0; x < code.getWidth(); x++) {
@@ -44,6 +44,9 @@ public class MainActivityTest {
         File file = folder.newFile("frame.png");
         ImageIO.write(frame, "png", file);
         System.setProperty("scanner.image", file.getPath());
+        MainActivity app = Robolectric.setupActivity(MainActivity.class);
+        Phone.scan(app);
+        return app;
     }
 
     private static String text(MainActivity app, int id) {
@@ -70,9 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void qrCodeShowsItsContentAsLink() throws Exception {
-        cameraSees(new MultiFormatWriter().encode("https://example.org/x", BarcodeFormat.QR_CODE, 200, 200));
-        MainActivity app = Robolectric.setupActivity(MainActivity.class);
-        Phone.scan(app);
+        MainActivity app = scan(new MultiFormatWriter().encode("https://example.org/x", BarcodeFormat.QR_CODE, 200, 200));
         assertEquals(app.getString(R.string.suggerimento_qrcode), text(app, R.id.suggerimento));
         assertEquals("\n" + app.getString(R.string.codice) + "https://example.org/x", text(app, R.id.codice));
         assertEquals("\n" + app.getString(R.string.formato) + "QR_CODE", text(app, R.id.formato));
@@ -82,9 +83,7 @@ public class MainActivityTest {
 
     @Test
     public void barcodeLinksToTheSearchOfTheWholeCode() throws Exception {
-        cameraSees(new MultiFormatWriter().encode("AB 12&C", BarcodeFormat.CODE_128, 300, 80));
-        MainActivity app = Robolectric.setupActivity(MainActivity.class);
-        Phone.scan(app);
+        MainActivity app = scan(new MultiFormatWriter().encode("AB 12&C", BarcodeFormat.CODE_128, 300, 80));
         assertEquals(app.getString(R.string.suggerimento_barcode), text(app, R.id.suggerimento));
         assertEquals("\n" + app.getString(R.string.codice) + "AB 12&C", text(app, R.id.codice));
         assertEquals("\n" + app.getString(R.string.formato) + "CODE_128", text(app, R.id.formato));
@@ -93,9 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void cancelledScanLeavesTheFields() throws Exception {
-        cameraSees(new BitMatrix(200, 200));
-        MainActivity app = Robolectric.setupActivity(MainActivity.class);
-        Phone.scan(app);
+        MainActivity app = scan(new BitMatrix(200, 200));
         for (int id : new int[] {R.id.suggerimento, R.id.codice, R.id.formato, R.id.link}) {
             assertEquals("", text(app, id));
         }
