@@ -36,8 +36,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Same value as SCANNER_RESULT. Both must change together or results are ignored.
-        if (requestCode == 111) { //il risultato è stato identificato con tale requestCode
+        if (requestCode == SCANNER_RESULT) { //il risultato è stato identificato con tale requestCode
             if (resultCode == RESULT_OK) {
                 //vengono inizializzati i campi della UI -> @id
                 TextView suggerimento = (TextView) findViewById(R.id.suggerimento); //@id/suggerimento

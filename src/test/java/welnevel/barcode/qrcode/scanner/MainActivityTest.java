@@ -68,7 +68,7 @@ public class MainActivityTest {
         app.findViewById(R.id.btnScan).performClick();
         ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         assertEquals("eu.michalu.SCAN", started.intent.getAction());
-        assertEquals(111, started.requestCode);
+        assertEquals(MainActivity.SCANNER_RESULT, started.requestCode);
     }
 
     @Test
