@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnScan = (ImageButton) findViewById(R.id.btnScan);
+        btnScan = findViewById(R.id.btnScan);
         // The "eu.michalu.SCAN" action needs an installed activity that handles it. Without one,
         // startActivityForResult throws ActivityNotFoundException.
         btnScan.setOnClickListener(new View.OnClickListener() {
@@ -39,9 +39,9 @@ public class MainActivity extends Activity {
         if (requestCode == SCANNER_RESULT) { //il risultato è stato identificato con tale requestCode
             if (resultCode == RESULT_OK) {
                 //vengono inizializzati i campi della UI -> @id
-                TextView suggerimento = (TextView) findViewById(R.id.suggerimento); //@id/suggerimento
-                TextView codice = (TextView) findViewById(R.id.codice); //@id/codice
-                TextView formato = (TextView) findViewById(R.id.formato); //@id/formato
+                TextView suggerimento = findViewById(R.id.suggerimento); //@id/suggerimento
+                TextView codice = findViewById(R.id.codice); //@id/codice
+                TextView formato = findViewById(R.id.formato); //@id/formato
 
 
                 //ottengo l'esito della scansione
@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
                 formato.setText("\n"+formato.getText()+scanFormat);
 
                 //nel caso di QRCode il contenuto viene mostrato come link
-                TextView link = (TextView) findViewById(R.id.link);
+                TextView link = findViewById(R.id.link);
                 // Reached only when resultCode is RESULT_OK. scanFormat comes straight from the
                 // scanner's result extras, so a missing SCAN_RESULT_FORMAT gives null and equals()
                 // throws.
